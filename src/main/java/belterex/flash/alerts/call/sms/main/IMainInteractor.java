@@ -1,0 +1,7 @@
+package belterex.flash.alerts.call.sms.main;
+
+/**
+ * Declares no members.
+ */
+public interface IMainInteractor {
+}

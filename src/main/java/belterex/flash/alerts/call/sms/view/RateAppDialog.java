@@ -1,0 +1,157 @@
+package belterex.flash.alerts.call.sms.view;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.List;
+
+import belterex.flash.alerts.call.sms.R;
+
+/**
+ * Rate/share dialog with three choices. Subclasses supply Exit(), which runs after the dialog is
+ * dismissed and before the chosen action.
+ */
+public abstract class RateAppDialog {
+    /**
+     * Static fields mean one dialog at a time, and each showRateDialog call replaces both the
+     * dialog and the activity.
+     */
+    private static AlertDialog al;
+    private static Activity _context;
+
+    /**
+     * The rate flag is committed before opening the store. It is therefore saved even if
+     * startActivity throws, which the click handler catches.
+     */
+    private static void rateApp(Activity context, SharedPreferences.Editor editor) {
+        _context = context;
+        if (editor != null) {
+            editor.putBoolean("PREF_RATE_CLICKED", true);
+            editor.commit();
+        }
+        // appirator_market_url must hold one %s placeholder, which receives this app's package
+        // name.
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
+                context.getString(R.string.appirator_market_url),
+                context.getPackageName())));
+        context.startActivity(rateIntent);
+
+    }
+
+    /**
+     * The editor may be null. In that case no choice is recorded in preferences.
+     */
+    public void showRateDialog(Activity mContext, final SharedPreferences.Editor editor) {
+        _context = mContext;
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View dialogView = (LinearLayout) inflater.inflate(R.layout.tool_dialog_rateandreview, null);
+
+        LinearLayout linearReview = (LinearLayout) dialogView.findViewById(R.id.linearReview);
+        linearReview.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    al.dismiss();
+                    Exit();
+                    rateApp(mContext,editor);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        final LinearLayout linearReminderLate = (LinearLayout) dialogView.findViewById(R.id.linearReminderLate);
+        linearReminderLate.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    al.dismiss();
+                    Exit();
+                    if (editor != null) {
+                        // Stores when "remind later" was pressed, in milliseconds since the epoch.
+                        editor.putLong("PREF_DATE_REMINDER_PRESSED", System.currentTimeMillis());
+                        editor.commit();
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+        });
+
+
+        final LinearLayout linearLikeFacebook = (LinearLayout) dialogView.findViewById(R.id.linearLikeFacebook);
+        linearLikeFacebook.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    al.dismiss();
+                    Exit();
+                    // Uses the activity from the most recent showRateDialog call.
+                    onShareFull(_context);
+                } catch (Exception e1) {
+                    Log.w("click_facebook", e1.toString());
+                    e1.printStackTrace();
+                }
+            }
+        });
+        builder.setView(dialogView);
+        al = builder.create();
+        al.show();
+    }
+
+    /**
+     * Shares this app's store link, preferring the Facebook app and otherwise falling back to the
+     * Facebook web sharer in a browser.
+     */
+    private static void onShareFull(Activity context) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+
+        // Set the message and append the link
+        String message = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+
+        share.putExtra(Intent.EXTRA_TEXT, message);
+
+        // Check if Facebook App is installed
+        boolean isFacebookAppIntent = false;
+
+        final PackageManager pm = context.getPackageManager();
+        final List<ResolveInfo> activityList = pm.queryIntentActivities(share, 0);
+
+        for (final ResolveInfo app : activityList) {
+            // The first resolved package whose name starts with this prefix wins, and the send
+            // intent is pinned to it.
+            if ((app.activityInfo.packageName)
+                    .toLowerCase().startsWith("com.facebook.katana")) {
+                share.setPackage(app.activityInfo.packageName);
+                isFacebookAppIntent = true;
+                break;
+            }
+        }
+
+        if (!isFacebookAppIntent) {
+            // Make a URL for the Intent to open a Web browser to the Facebook
+            // Desktop UI
+            message = "https://www.facebook.com/sharer/sharer.php?u="
+                    + message;
+            // The fallback replaces the send intent entirely, so only the sharer URL with the
+            // store link appended is passed on.
+            share = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
+        }
+        context.startActivity(share);
+    }
+
+
+    /**
+     * Called on every choice, right after the dialog is dismissed.
+     */
+    public abstract void Exit();
+}
