@@ -8,10 +8,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import belterex.flash.alerts.call.sms.R;
+import belterex.flash.alerts.call.sms.common.AppBean;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 
 /**
- * Lets the user pick the flash time with a seek bar. Saving stores the value under "PROGRESSBAR".
+ * Lets the user pick the flash time with a seek bar. Saving stores the value under "PROGRESSBAR" and
+ * hands it to AppSettings as the flicker time.
  */
 public class DialogSettingTime extends Dialog implements View.OnClickListener {
 
@@ -76,8 +78,9 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
         findViewById(R.id.tv_save).setOnClickListener(this);
         barHeightSeekBar = findViewById(R.id.seekBar);
         // The default is 10 when nothing is stored. This runs before the listener is attached, so
-        // the stored value is not snapped or copied into mTimes.
-        barHeightSeekBar.setProgress(PreferencesManager.getInstance().getInt("PROGRESSBAR", 10));
+        // the stored value is not snapped; mTimes starts at it, so saving without a move keeps it.
+        mTimes = PreferencesManager.getInstance().getInt("PROGRESSBAR", 10);
+        barHeightSeekBar.setProgress(mTimes);
         TextView view = findViewById(R.id.textView2);
         view.setText(getTimeFromInt(PreferencesManager.getInstance().getInt("PROGRESSBAR", 10)));
 
@@ -88,6 +91,7 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_save:
                 PreferencesManager.getInstance().putInt("PROGRESSBAR", mTimes);
+                AppBean.getAppSettings().setFlickerTime(mTimes);
                 dismiss();
                 break;
 

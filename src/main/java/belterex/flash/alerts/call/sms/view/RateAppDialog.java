@@ -4,17 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.List;
-
 import belterex.flash.alerts.call.sms.R;
+import belterex.flash.alerts.call.sms.common.Common;
 
 /**
  * Rate/share dialog with three choices. Subclasses supply Exit(), which runs after the dialog is
@@ -95,7 +92,7 @@ public abstract class RateAppDialog {
                     al.dismiss();
                     Exit();
                     // Uses the activity from the most recent showRateDialog call.
-                    onShareFull(_context);
+                    Common.onShareFull(_context);
                 } catch (Exception e1) {
                     Log.w("click_facebook", e1.toString());
                     e1.printStackTrace();
@@ -106,49 +103,6 @@ public abstract class RateAppDialog {
         al = builder.create();
         al.show();
     }
-
-    /**
-     * Shares this app's store link, preferring the Facebook app and otherwise falling back to the
-     * Facebook web sharer in a browser.
-     */
-    private static void onShareFull(Activity context) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("text/plain");
-
-        // Set the message and append the link
-        String message = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-
-        share.putExtra(Intent.EXTRA_TEXT, message);
-
-        // Check if Facebook App is installed
-        boolean isFacebookAppIntent = false;
-
-        final PackageManager pm = context.getPackageManager();
-        final List<ResolveInfo> activityList = pm.queryIntentActivities(share, 0);
-
-        for (final ResolveInfo app : activityList) {
-            // The first resolved package whose name starts with this prefix wins, and the send
-            // intent is pinned to it.
-            if ((app.activityInfo.packageName)
-                    .toLowerCase().startsWith("com.facebook.katana")) {
-                share.setPackage(app.activityInfo.packageName);
-                isFacebookAppIntent = true;
-                break;
-            }
-        }
-
-        if (!isFacebookAppIntent) {
-            // Make a URL for the Intent to open a Web browser to the Facebook
-            // Desktop UI
-            message = "https://www.facebook.com/sharer/sharer.php?u="
-                    + message;
-            // The fallback replaces the send intent entirely, so only the sharer URL with the
-            // store link appended is passed on.
-            share = new Intent(Intent.ACTION_VIEW, Uri.parse(message));
-        }
-        context.startActivity(share);
-    }
-
 
     /**
      * Called on every choice, right after the dialog is dismissed.

@@ -34,6 +34,7 @@ import belterex.flash.alerts.call.sms.main.IMainView;
 import belterex.flash.alerts.call.sms.object.MoreAppEntity;
 import belterex.flash.alerts.call.sms.service.AppNotification.NotificationBroadcastReceiver;
 import belterex.flash.alerts.call.sms.service.call.PhonecallReceiver;
+import belterex.flash.alerts.call.sms.view.DialogSettingTime;
 import belterex.flash.alerts.call.sms.view.LobsterTextView;
 import belterex.flash.alerts.call.sms.view.RateAppDialog;
 
@@ -107,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         findViewById(R.id.layoutFeeback).setOnClickListener(this);
         findViewById(R.id.layoutRateApp).setOnClickListener(this);
         findViewById(R.id.layoutShareApp).setOnClickListener(this);
+        findViewById(R.id.layoutSettingTime).setOnClickListener(this);
         // The switches mirror the stored "CALL" and "SMS" flags. onClick writes them back under
         // the same keys.
         isCheckCallService = PreferencesManager.getInstance().getBoolean("CALL");
@@ -219,6 +221,9 @@ public class MainActivity extends AppCompatActivity implements IMainView,
             break;
         case R.id.layoutShareApp:
             mMainPresenter.onShareApp();
+            break;
+        case R.id.layoutSettingTime:
+            new DialogSettingTime(this).show();
             break;
         default:
             break;

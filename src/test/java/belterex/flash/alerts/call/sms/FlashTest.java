@@ -1,0 +1,135 @@
+package belterex.flash.alerts.call.sms;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import belterex.flash.alerts.call.sms.controller.PreferencesManager;
+import belterex.flash.alerts.call.sms.main.impl.MainActivity;
+import belterex.flash.alerts.call.sms.service.AppNotification.NotificationService;
+
+/**
+ * Calls, SMS and notifications reach the app's receivers as the system sends them, and the torch of
+ * the host's camera service shows the flash.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashTest {
+
+    private Application app;
+    private CameraManager cameraManager;
+
+    @Before
+    public void addCameraWithFlash() {
+        // ACRA ends the JVM on an exception in a flicker thread
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        app = RuntimeEnvironment.getApplication();
+        cameraManager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameraManager).addCamera("0", characteristics);
+    }
+
+    @Test
+    public void ringingFlickersWithTheCallRowOnUntilIdle() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.layoutEnableCall).performClick();
+
+        sendPhoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        waitForTorch(true);
+        sendPhoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        waitForTorch(false);
+    }
+
+    @Test
+    public void ringingWithTheCallRowOffLightsNothing() throws Exception {
+        sendPhoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        Thread.sleep(100);
+        assertFalse(torchOn());
+    }
+
+    @Test
+    public void smsFlickersForTwoSeconds() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.layoutEnableSMS).performClick();
+
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][]{{1}}));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForTorch(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForTorch(false);
+    }
+
+    @Test
+    public void notificationOfAPickedAppFlickers() throws Exception {
+        PreferencesManager.getInstance().putListEnableNotification("PACKAGE", Collections.singleton("com.example.chat"));
+        Robolectric.setupActivity(MainActivity.class);
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+
+        service.onNotificationPosted(notification("com.example.other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertFalse(torchOn());
+
+        service.onNotificationPosted(notification("com.example.chat"));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForTorch(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForTorch(false);
+    }
+
+    private void sendPhoneState(String state) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private StatusBarNotification notification(String pack) {
+        Notification notification = new Notification.Builder(app, "chat").setContentTitle("Hello").setContentText("Hi").build();
+        return new StatusBarNotification(pack, pack, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
+    }
+
+    private boolean torchOn() {
+        try {
+            return shadowOf(cameraManager).getTorchMode("0");
+        } catch (NullPointerException neverSet) {
+            return false;
+        }
+    }
+
+    /**
+     * The flicker threads toggle the torch; waits until it shows the given state, and for off,
+     * until it stays off once the thread has ended.
+     */
+    private void waitForTorch(boolean on) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        int seen = 0;
+        while (seen < (on ? 1 : 50)) {
+            seen = torchOn() == on ? seen + 1 : 0;
+            if (System.nanoTime() > end) {
+                fail("torch never " + (on ? "on" : "off"));
+            }
+            Thread.sleep(2);
+        }
+    }
+}
