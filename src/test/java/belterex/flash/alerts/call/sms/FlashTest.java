@@ -54,7 +54,7 @@ public class FlashTest {
     @Test
     public void ringingFlickersWithTheCallRowOnUntilIdle() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(R.id.layoutEnableCall).performClick();
+        Tap.on(activity.findViewById(R.id.layoutEnableCall));
 
         sendPhoneState(TelephonyManager.EXTRA_STATE_RINGING);
         waitForTorch(true);
@@ -72,7 +72,7 @@ public class FlashTest {
     @Test
     public void smsFlickersForTwoSeconds() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(R.id.layoutEnableSMS).performClick();
+        Tap.on(activity.findViewById(R.id.layoutEnableSMS));
 
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][]{{1}}));
         shadowOf(Looper.getMainLooper()).idle();
