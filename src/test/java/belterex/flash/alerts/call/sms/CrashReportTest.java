@@ -14,8 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/**
+ * ACRA initialises once a process, on the first AppBean; a sandbox of its own (set apart by the
+ * instrumented package) gives this test a fresh ACRA, initialised on this test's AppBean.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.acra")
 public class CrashReportTest {
 
     @Test

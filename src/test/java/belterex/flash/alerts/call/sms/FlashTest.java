@@ -1,6 +1,7 @@
 package belterex.flash.alerts.call.sms;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 import belterex.flash.alerts.call.sms.main.impl.MainActivity;
@@ -39,6 +42,11 @@ public class FlashTest {
 
     private Application app;
     private CameraManager cameraManager;
+    /**
+     * Counts down when the torch is turned on: the flicker threads move Robolectric's clock as they
+     * sleep, so a flicker may be over before its state can be read.
+     */
+    private final CountDownLatch lit = new CountDownLatch(1);
 
     @Before
     public void addCameraWithFlash() {
@@ -49,6 +57,14 @@ public class FlashTest {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameraManager).addCamera("0", characteristics);
+        cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                if (enabled) {
+                    lit.countDown();
+                }
+            }
+        }, null);
     }
 
     @Test
@@ -65,8 +81,7 @@ public class FlashTest {
     @Test
     public void ringingWithTheCallRowOffLightsNothing() throws Exception {
         sendPhoneState(TelephonyManager.EXTRA_STATE_RINGING);
-        Thread.sleep(100);
-        assertFalse(torchOn());
+        assertFalse(lit.await(100, TimeUnit.MILLISECONDS));
     }
 
     @Test
@@ -89,8 +104,7 @@ public class FlashTest {
 
         service.onNotificationPosted(notification("com.example.other"));
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(100);
-        assertFalse(torchOn());
+        assertFalse(lit.await(100, TimeUnit.MILLISECONDS));
 
         service.onNotificationPosted(notification("com.example.chat"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,17 +131,16 @@ public class FlashTest {
         }
     }
 
-    /**
-     * The flicker threads toggle the torch; waits until it shows the given state, and for off,
-     * until it stays off once the thread has ended.
-     */
     private void waitForTorch(boolean on) throws InterruptedException {
+        if (on) {
+            assertTrue("torch never on", lit.await(10, TimeUnit.SECONDS));
+            return;
+        }
+        // off once the flicker thread has ended: it stays off
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-        int seen = 0;
-        while (seen < (on ? 1 : 50)) {
-            seen = torchOn() == on ? seen + 1 : 0;
+        for (int off = 0; off < 50; off = torchOn() ? 0 : off + 1) {
             if (System.nanoTime() > end) {
-                fail("torch never " + (on ? "on" : "off"));
+                fail("torch never off");
             }
             Thread.sleep(2);
         }
