@@ -79,8 +79,11 @@ public class FlashTest {
     }
 
     @Test
-    public void ringingWithTheCallRowOffLightsNothing() throws Exception {
+    public void nothingLightsWithTheCallRowOffOrAnSmsWithoutPdus() throws Exception {
         sendPhoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        PreferencesManager.getInstance().putBoolean("SMS", true);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lit.await(100, TimeUnit.MILLISECONDS));
     }
 

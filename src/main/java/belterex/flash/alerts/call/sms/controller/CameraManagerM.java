@@ -20,12 +20,13 @@ public class CameraManagerM {
      * is none or the camera service refuses.
      */
     public static synchronized void openFlash(Context context) {
-        sCameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            for (String id : sCameraManager.getCameraIdList()) {
-                Boolean hasFlash = sCameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+            for (String id : manager.getCameraIdList()) {
+                Boolean hasFlash = manager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                 if (Boolean.TRUE.equals(hasFlash)) {
-                    sCameraManager.setTorchMode(id, true);
+                    manager.setTorchMode(id, true);
+                    sCameraManager = manager;
                     sCameraId = id;
                     return;
                 }
