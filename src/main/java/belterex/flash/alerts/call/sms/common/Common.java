@@ -54,6 +54,7 @@ public class Common {
      * Opens the store page of the given package.
      */
     public static void showApp(Activity activity, String packageName) {
+        // appirator_market_url must hold one %s placeholder, which receives the package name.
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
                 activity.getString(R.string.appirator_market_url), packageName))));
     }

@@ -2,9 +2,7 @@ package belterex.flash.alerts.call.sms.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,12 +33,7 @@ public abstract class RateAppDialog {
             editor.putBoolean("PREF_RATE_CLICKED", true);
             editor.commit();
         }
-        // appirator_market_url must hold one %s placeholder, which receives this app's package
-        // name.
-        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
-                context.getString(R.string.appirator_market_url),
-                context.getPackageName())));
-        context.startActivity(rateIntent);
+        Common.showApp(context, context.getPackageName());
 
     }
 
