@@ -1,5 +1,6 @@
 package belterex.flash.alerts.call.sms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +107,10 @@ public class FlashTest {
     public void notificationOfAPickedAppFlickers() throws Exception {
         PreferencesManager.getInstance().putListEnableNotification("PACKAGE", Collections.singleton("com.example.chat"));
         Robolectric.setupActivity(MainActivity.class);
+        int receivers = localReceivers();
+        // opened again, turned and closed: the receivers are not added twice, and stay
+        Robolectric.buildActivity(MainActivity.class).setup().recreate().pause().stop().destroy();
+        assertEquals(receivers, localReceivers());
         NotificationService service = Robolectric.setupService(NotificationService.class);
 
         service.onNotificationPosted(notification("com.example.other"));
@@ -119,6 +127,12 @@ public class FlashTest {
     private void sendPhoneState(String state) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int localReceivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(app))).size();
     }
 
     private StatusBarNotification notification(String pack) {

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -33,7 +35,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
@@ -79,7 +80,8 @@ public class ListAppTest {
         Tap.on(main.findViewById(R.id.layoutNotification));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ListAppActivity.class.getName(), open.getComponent().getClassName());
-        ListAppActivity activity = Robolectric.buildActivity(ListAppActivity.class, open).setup().get();
+        ActivityController<ListAppActivity> screen = Robolectric.buildActivity(ListAppActivity.class, open).setup();
+        ListAppActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.gridApp);
 
         assertEquals(Arrays.asList("Apple", "Banana", app.getString(R.string.app_name)), waitForLabels(list, 3));
@@ -90,11 +92,30 @@ public class ListAppTest {
         installApp("com.example.cherry", "Cherry", true);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.cherry")));
         assertEquals("Cherry", waitForLabels(list, 4).get(2));
+        // and stays when the screen is left and come back to
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getCount());
+
+        // the last picked app turned off: a recycled row shows no app as picked
+        View recycled = list.getAdapter().getView(1, null, list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        assertFalse(((Switch) list.getAdapter().getView(0, recycled, list).findViewById(R.id.swtEnable)).isChecked());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Tap.on(activity.findViewById(R.id.btn_save));
-        assertEquals(new HashSet<>(Arrays.asList("com.example.apple", "com.example.banana")),
-                PreferencesManager.getInstance().getListEnableNotification("PACKAGE"));
+        assertEquals(Collections.singleton("com.example.apple"), PreferencesManager.getInstance().getListEnableNotification("PACKAGE"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveWhileTheListLoadsKeepsThePickedApps() {
+        PreferencesManager.getInstance().putListEnableNotification("PACKAGE", Collections.singleton("com.example.banana"));
+        // started, with the list not yet delivered
+        ListAppActivity activity = Robolectric.buildActivity(ListAppActivity.class).create().start().get();
+
+        Tap.on(activity.findViewById(R.id.btn_save));
+        assertEquals(Collections.singleton("com.example.banana"), PreferencesManager.getInstance().getListEnableNotification("PACKAGE"));
         assertTrue(activity.isFinishing());
     }
 

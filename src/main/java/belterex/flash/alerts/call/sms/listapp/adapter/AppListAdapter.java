@@ -23,7 +23,7 @@ public class AppListAdapter extends BaseAdapter {
     private Set<String> mAppPackages = new HashSet<>();
 
     /**
-     * No package set is given, so rows get no switch state until the first click creates one.
+     * No package set is given, so rows show no app as enabled until the first click creates one.
      */
     public AppListAdapter(Context context, ArrayList list) {
         this.context = context;
@@ -73,11 +73,13 @@ public class AppListAdapter extends BaseAdapter {
         TextView appNameTextView = (TextView) rowView.findViewById(R.id.text);
         appNameTextView.setText(model.getLabel());
 
+        // Set on every row, so a recycled row never keeps the state of the app it showed before.
+        Switch swtEnable = (Switch) rowView.findViewById(R.id.swtEnable);
         if (mAppPackages == null || mAppPackages.isEmpty()) {
+            swtEnable.setChecked(false);
             return rowView;
         }
 
-        Switch swtEnable = (Switch) rowView.findViewById(R.id.swtEnable);
         swtEnable.setChecked(isAppEnabled(model));
 
         return rowView;

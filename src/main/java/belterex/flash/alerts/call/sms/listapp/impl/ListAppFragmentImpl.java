@@ -148,9 +148,10 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
         {
             case R.id.btn_save:
             {
-                // Saves the packages enabled in the adapter, then closes the screen. This relies
-                // on setItems having created mAdapter.
-                mAppsGridPresenterImpl.onSavePackages(mAdapter.getPackagesEnable());
+                // Saves the packages enabled in the adapter, then closes the screen. While the list
+                // still loads there is no adapter yet and nothing to save.
+                if (mAdapter != null)
+                    mAppsGridPresenterImpl.onSavePackages(mAdapter.getPackagesEnable());
                 getActivity().finish();
             }
         }

@@ -66,6 +66,8 @@ public class MainActivity extends AppCompatActivity implements IMainView,
 
     private AdView mAdView;
 
+    private static boolean isBroadcastStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,6 +133,11 @@ public class MainActivity extends AppCompatActivity implements IMainView,
      */
     private void startBroadcastIfNotStart() {
         Toast.makeText(this, "Starting Notification Receiver...", Toast.LENGTH_LONG).show();
+        // Registered once for the process: they stay after this screen closes, so notifications
+        // still flash, and a screen opened again adds no second pair.
+        if (isBroadcastStarted)
+            return;
+        isBroadcastStarted = true;
         LocalBroadcastManager.getInstance(this).registerReceiver(new NotificationBroadcastReceiver(),
                 new IntentFilter("AppMsg"));
         // Both receivers listen on the same local action "AppMsg", so each such broadcast reaches
@@ -347,6 +354,13 @@ public class MainActivity extends AppCompatActivity implements IMainView,
             view.setBackgroundDrawable(d);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -23,6 +24,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     private static String LOG_TAG = NotificationBroadcastReceiver.class.getName();
     private Thread mThread;
     static boolean running = true;
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -53,12 +55,13 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The posted runnable clears running after 2000 ms. The thread then leaves its loop and turns
-     * the light off.
+     * The posted runnable clears running 2000 ms after the latest notification: an earlier one's
+     * runnable is removed. The thread then leaves its loop and turns the light off.
      */
     private void handleFlashLight() {
         running = true;
-        new Handler().postDelayed(new Runnable() {
+        sHandler.removeCallbacksAndMessages(null);
+        sHandler.postDelayed(new Runnable() {
             public void run() {
                 running = false;
                 mThread = null;

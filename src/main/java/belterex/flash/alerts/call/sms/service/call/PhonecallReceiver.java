@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -21,6 +22,8 @@ import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 public class PhonecallReceiver extends BroadcastReceiver {
     private static final String TAG = PhonecallReceiver.class.getSimpleName();
     Thread myThread;
+    // Shared by every instance, so a state change can cancel the timer an earlier one posted.
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -44,9 +47,11 @@ public class PhonecallReceiver extends BroadcastReceiver {
     }
 
     public void onCallStateChanged(int state) {
-        // Every state change schedules clearing "STOP" after 60000 ms. A ringing flash therefore
-        // stops within about a minute even if no idle or off-hook state arrives.
-        new Handler().postDelayed(new Runnable() {
+        // Every state change replaces the earlier timer with one clearing "STOP" after 60000 ms. A
+        // ringing flash therefore stops within about a minute even if no idle or off-hook state
+        // arrives, and an earlier call's timer cannot stop a later one.
+        sHandler.removeCallbacksAndMessages(null);
+        sHandler.postDelayed(new Runnable() {
             public void run() {
                 PreferencesManager.getInstance().putBoolean("STOP", false);
                 myThread = null;

@@ -82,10 +82,8 @@ public class AppsLoader extends AsyncTaskLoader<ArrayList<AppModel>> {
     @Override
     public void deliverResult(ArrayList<AppModel> newApps) {
         Log.i(TAG, "deliverResult");
-        // Only the first delivered list is cached; later lists pass through without replacing it.
-        if (mInstalledApps == null) {
-            mInstalledApps = newApps;
-        }
+        // The newest list is cached, so a later start sends it back rather than an older one.
+        mInstalledApps = newApps;
 
         // A result that arrives while the loader is stopped is not delivered.
         if (isStarted()) {
