@@ -82,7 +82,7 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
         mTimes = PreferencesManager.getInstance().getInt("PROGRESSBAR", 10);
         barHeightSeekBar.setProgress(mTimes);
         TextView view = findViewById(R.id.textView2);
-        view.setText(getTimeFromInt(PreferencesManager.getInstance().getInt("PROGRESSBAR", 10)));
+        view.setText(getTimeFromInt(mTimes));
 
     }
 
