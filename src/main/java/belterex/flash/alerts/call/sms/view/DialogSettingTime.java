@@ -33,7 +33,7 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
                 // Integer division truncates before rounding, so this snaps down to a multiple of
                 // 10. For example, 57 becomes 50. Setting the snapped value fires this listener
                 // again with a value that maps to itself, so it stops there.
-                progress = ((int) Math.round(progress / STEP)) * STEP;
+                progress = Math.round(progress / STEP) * STEP;
                 seekBar.setProgress(progress);
 
                 mTimes = progress;

@@ -44,9 +44,9 @@ public abstract class RateAppDialog {
         _context = mContext;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View dialogView = (LinearLayout) inflater.inflate(R.layout.tool_dialog_rateandreview, null);
+        View dialogView = inflater.inflate(R.layout.tool_dialog_rateandreview, null);
 
-        LinearLayout linearReview = (LinearLayout) dialogView.findViewById(R.id.linearReview);
+        LinearLayout linearReview = dialogView.findViewById(R.id.linearReview);
         linearReview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -60,7 +60,7 @@ public abstract class RateAppDialog {
             }
         });
 
-        final LinearLayout linearReminderLate = (LinearLayout) dialogView.findViewById(R.id.linearReminderLate);
+        final LinearLayout linearReminderLate = dialogView.findViewById(R.id.linearReminderLate);
         linearReminderLate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -78,7 +78,7 @@ public abstract class RateAppDialog {
         });
 
 
-        final LinearLayout linearLikeFacebook = (LinearLayout) dialogView.findViewById(R.id.linearLikeFacebook);
+        final LinearLayout linearLikeFacebook = dialogView.findViewById(R.id.linearLikeFacebook);
         linearLikeFacebook.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {

@@ -66,15 +66,15 @@ public class AppListAdapter extends BaseAdapter {
         }
         AppModel model = list.get(position);
         //Icon
-        ImageView iconImageView = (ImageView) rowView.findViewById(R.id.icon);
+        ImageView iconImageView = rowView.findViewById(R.id.icon);
         iconImageView.setImageDrawable(model.getIcon());
 
         //App name
-        TextView appNameTextView = (TextView) rowView.findViewById(R.id.text);
+        TextView appNameTextView = rowView.findViewById(R.id.text);
         appNameTextView.setText(model.getLabel());
 
         // Set on every row, so a recycled row never keeps the state of the app it showed before.
-        Switch swtEnable = (Switch) rowView.findViewById(R.id.swtEnable);
+        Switch swtEnable = rowView.findViewById(R.id.swtEnable);
         if (mAppPackages == null || mAppPackages.isEmpty()) {
             swtEnable.setChecked(false);
             return rowView;
@@ -123,7 +123,7 @@ public class AppListAdapter extends BaseAdapter {
         AppModel item = getItem(position);
         boolean itemExited = isAppEnabled(item);
 
-        Switch swtEnable = (Switch) view.findViewById(R.id.swtEnable);
+        Switch swtEnable = view.findViewById(R.id.swtEnable);
         swtEnable.setChecked(!itemExited);
 
         if (!itemExited) {

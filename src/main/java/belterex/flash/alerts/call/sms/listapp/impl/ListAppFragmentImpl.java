@@ -128,8 +128,8 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
      * Initialize views GUI.
      */
     private void initView() {
-        mListViewApp = (ListView) mContainView.findViewById(R.id.gridApp); // list view
-        mProgressBar = (ProgressBar) mContainView.findViewById(R.id.prProgressBarBar); // progress bar
+        mListViewApp = mContainView.findViewById(R.id.gridApp); // list view
+        mProgressBar = mContainView.findViewById(R.id.prProgressBarBar); // progress bar
         // MULTIPLY tints the spinner's existing drawable red instead of painting over it with a
         // flat colour.
         mProgressBar.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);

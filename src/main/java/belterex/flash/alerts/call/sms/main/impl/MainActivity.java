@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Init toolbar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         // setToolBar uses mToolbar, so it must run after the findViewById above.
         setToolBar();
         //Setup the presenter.
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
 
     }
     private void showAds(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
@@ -114,14 +114,14 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         // The switches mirror the stored "CALL" and "SMS" flags. onClick writes them back under
         // the same keys.
         isCheckCallService = PreferencesManager.getInstance().getBoolean("CALL");
-        mEnableCall = (Switch) findViewById(R.id.swtEnableCall);
+        mEnableCall = findViewById(R.id.swtEnableCall);
         if (isCheckCallService)
             mEnableCall.setChecked(true);
         else
             mEnableCall.setChecked(false);
 
         isCheckSMSService = PreferencesManager.getInstance().getBoolean("SMS");
-        mEnableSMS = (Switch) findViewById(R.id.swtEnableSMS);
+        mEnableSMS = findViewById(R.id.swtEnableSMS);
         if (isCheckSMSService)
             mEnableSMS.setChecked(true);
         else
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         setSupportActionBar(mToolbar);
 
         // Set title
-        LobsterTextView txtTitle = (LobsterTextView) findViewById(R.id.txtTitleApp);
+        LobsterTextView txtTitle = findViewById(R.id.txtTitleApp);
         txtTitle.setText(R.string.app_name);
     }
 
@@ -295,15 +295,15 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         quitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         quitDialog.setContentView(R.layout.dialog_show_layout);
 
-        TextView txtTitle = (TextView) quitDialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = quitDialog.findViewById(R.id.txtTitle);
 
-        TextView txtScript = (TextView) quitDialog.findViewById(R.id.txtScript);
+        TextView txtScript = quitDialog.findViewById(R.id.txtScript);
 
-        ImageView imgTitle = (ImageView) quitDialog.findViewById(R.id.imgTitle);
+        ImageView imgTitle = quitDialog.findViewById(R.id.imgTitle);
 
-        Button btnYes = (Button) quitDialog.findViewById(R.id.btnYes);
+        Button btnYes = quitDialog.findViewById(R.id.btnYes);
 
-        Button btnNo = (Button) quitDialog.findViewById(R.id.btnNo);
+        Button btnNo = quitDialog.findViewById(R.id.btnNo);
 
         // set image
         loadImage(imgTitle, moreAppEntity.getIcon());

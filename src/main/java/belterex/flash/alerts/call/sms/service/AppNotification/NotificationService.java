@@ -23,7 +23,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Log.i(LOG_TAG, String.valueOf("onCreate"));
+        Log.i(LOG_TAG, "onCreate");
 
         context = getApplicationContext();
 
@@ -68,6 +68,6 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        Log.i(LOG_TAG, String.valueOf("Notification Removed"));
+        Log.i(LOG_TAG, "Notification Removed");
     }
 }
