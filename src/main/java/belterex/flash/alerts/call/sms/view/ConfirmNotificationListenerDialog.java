@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import belterex.flash.alerts.call.sms.R;
 
@@ -22,21 +23,17 @@ public class ConfirmNotificationListenerDialog {
 
     private static Activity mActivity;
     private static AlertDialog.Builder mBuilder;
-    /**
-     * Opens the system screen where the user grants notification access, which NotificationService
-     * needs to receive notifications.
-     */
-    private final String ACTION_NOTIFICATION_LISTENER = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
 
     public void showDialog() {
 
         mBuilder.setMessage(R.string.request_permission_notification)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // If the activity is null, the dialog just closes without opening
-                        // settings.
+                        // Opens the system screen where the user grants notification access, which
+                        // NotificationService needs to receive notifications. If the activity is
+                        // null, the dialog just closes without opening settings.
                         if (mActivity != null) {
-                            mActivity.startActivity(new Intent(ACTION_NOTIFICATION_LISTENER));
+                            mActivity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                         }
                         dialog.dismiss();
 

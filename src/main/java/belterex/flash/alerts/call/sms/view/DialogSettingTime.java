@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import belterex.flash.alerts.call.sms.R;
 import belterex.flash.alerts.call.sms.common.AppBean;
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 
 /**
@@ -79,7 +80,7 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
         barHeightSeekBar = findViewById(R.id.seekBar);
         // The default is 10 when nothing is stored. This runs before the listener is attached, so
         // the stored value is not snapped; mTimes starts at it, so saving without a move keeps it.
-        mTimes = PreferencesManager.getInstance().getInt("PROGRESSBAR", 10);
+        mTimes = PreferencesManager.getInstance().getInt(Constant.PROGRESSBAR, 10);
         barHeightSeekBar.setProgress(mTimes);
         TextView view = findViewById(R.id.textView2);
         view.setText(getTimeFromInt(mTimes));
@@ -90,7 +91,7 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_save:
-                PreferencesManager.getInstance().putInt("PROGRESSBAR", mTimes);
+                PreferencesManager.getInstance().putInt(Constant.PROGRESSBAR, mTimes);
                 AppBean.getAppSettings().setFlickerTime(mTimes);
                 dismiss();
                 break;

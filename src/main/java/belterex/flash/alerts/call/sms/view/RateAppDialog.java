@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import belterex.flash.alerts.call.sms.R;
 import belterex.flash.alerts.call.sms.common.Common;
+import belterex.flash.alerts.call.sms.common.Constant;
 
 /**
  * Rate/share dialog with three choices. Subclasses supply Exit(), which runs after the dialog is
@@ -30,7 +31,7 @@ public abstract class RateAppDialog {
     private static void rateApp(Activity context, SharedPreferences.Editor editor) {
         _context = context;
         if (editor != null) {
-            editor.putBoolean("PREF_RATE_CLICKED", true);
+            editor.putBoolean(Constant.PREF_RATE_CLICKED, true);
             editor.commit();
         }
         Common.showApp(context, context.getPackageName());
@@ -68,7 +69,7 @@ public abstract class RateAppDialog {
                     Exit();
                     if (editor != null) {
                         // Stores when "remind later" was pressed, in milliseconds since the epoch.
-                        editor.putLong("PREF_DATE_REMINDER_PRESSED", System.currentTimeMillis());
+                        editor.putLong(Constant.PREF_DATE_REMINDER_PRESSED, System.currentTimeMillis());
                         editor.commit();
                     }
                 } catch (Exception e1) {

@@ -1,5 +1,6 @@
 package belterex.flash.alerts.call.sms.listapp.impl;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -132,7 +133,7 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
         mProgressBar = mContainView.findViewById(R.id.prProgressBarBar); // progress bar
         // MULTIPLY tints the spinner's existing drawable red instead of painting over it with a
         // flat colour.
-        mProgressBar.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+        mProgressBar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         // Listener
         mListViewApp.setOnItemClickListener(this);
         mContainView.findViewById(R.id.btn_save).setOnClickListener(this);

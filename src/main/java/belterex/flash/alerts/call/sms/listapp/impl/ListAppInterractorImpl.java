@@ -6,6 +6,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import belterex.flash.alerts.call.sms.common.AppBean;
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 import belterex.flash.alerts.call.sms.listapp.IListAppInteractor;
 import belterex.flash.alerts.call.sms.listapp.data.model.AppModel;
@@ -44,7 +45,7 @@ public class ListAppInterractorImpl implements IListAppInteractor,  LoaderManage
     @Override
     public void savePackages(Set<String> listPkage) {
         // The "PACKAGE" key must match the one read in onLoadFinished.
-        PreferencesManager.getInstance().putListEnableNotification("PACKAGE",listPkage);
+        PreferencesManager.getInstance().putListEnableNotification(Constant.PACKAGE_KEY, listPkage);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class ListAppInterractorImpl implements IListAppInteractor,  LoaderManage
         }
         mListAppModel = data;
         // The saved set is read at delivery time, so it reflects the last save.
-        listener.onFinished(mListAppModel, PreferencesManager.getInstance().getListEnableNotification("PACKAGE"));
+        listener.onFinished(mListAppModel, PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY));
     }
 
     @Override

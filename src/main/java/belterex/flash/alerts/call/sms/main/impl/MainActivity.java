@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 
 import belterex.flash.alerts.call.sms.R;
 import belterex.flash.alerts.call.sms.common.Common;
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.common.UIHelper;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 import belterex.flash.alerts.call.sms.listapp.impl.ListAppActivity;
@@ -113,14 +114,14 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         findViewById(R.id.layoutSettingTime).setOnClickListener(this);
         // The switches mirror the stored "CALL" and "SMS" flags. onClick writes them back under
         // the same keys.
-        isCheckCallService = PreferencesManager.getInstance().getBoolean("CALL");
+        isCheckCallService = PreferencesManager.getInstance().getBoolean(Constant.CALL);
         mEnableCall = findViewById(R.id.swtEnableCall);
         if (isCheckCallService)
             mEnableCall.setChecked(true);
         else
             mEnableCall.setChecked(false);
 
-        isCheckSMSService = PreferencesManager.getInstance().getBoolean("SMS");
+        isCheckSMSService = PreferencesManager.getInstance().getBoolean(Constant.SMS);
         mEnableSMS = findViewById(R.id.swtEnableSMS);
         if (isCheckSMSService)
             mEnableSMS.setChecked(true);
@@ -139,10 +140,10 @@ public class MainActivity extends AppCompatActivity implements IMainView,
             return;
         isBroadcastStarted = true;
         LocalBroadcastManager.getInstance(this).registerReceiver(new NotificationBroadcastReceiver(),
-                new IntentFilter("AppMsg"));
+                new IntentFilter(Constant.APP_MSG));
         // Both receivers listen on the same local action "AppMsg", so each such broadcast reaches
         // both. Local broadcasts stay inside this app's process.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new PhonecallReceiver(), new IntentFilter("AppMsg"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(new PhonecallReceiver(), new IntentFilter(Constant.APP_MSG));
     }
 
     /**
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         // Request code 1 expects exactly three results, matching the three permissions checked in
         // confirmPermission. An empty array from an interrupted request, or any denial, sends the
         // user to settings.
-        if (requestCode == 1) {
+        if (requestCode == Constant.REQUEST_PERMISSION) {
             if (grantResults.length != 3 || grantResults[0] != PackageManager.PERMISSION_GRANTED
                     || grantResults[1] != PackageManager.PERMISSION_GRANTED
                     || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
@@ -182,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
     private void gotoSettingScreenToGrantPermission() {
         // Opens this app's details page in system settings so permissions can be granted by hand.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + getPackageName()));
+                Uri.parse(Constant.PACKAGE + getPackageName()));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivityForResult(intent, 1);
@@ -203,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
                 mEnableCall.setChecked(false);
                 isCheckCallService = false;
             }
-            PreferencesManager.getInstance().putBoolean("CALL", isCheckCallService);
+            PreferencesManager.getInstance().putBoolean(Constant.CALL, isCheckCallService);
             break;
         case R.id.layoutEnableSMS:
             if (!isCheckSMSService) {
@@ -213,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
                 mEnableSMS.setChecked(false);
                 isCheckSMSService = false;
             }
-            PreferencesManager.getInstance().putBoolean("SMS", isCheckSMSService);
+            PreferencesManager.getInstance().putBoolean(Constant.SMS, isCheckSMSService);
             break;
         case R.id.layoutFeeback:
             mMainPresenter.onFeeback();

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import belterex.flash.alerts.call.sms.common.AppBean;
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.controller.CameraManagerM;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 import belterex.flash.alerts.call.sms.object.NotificationObject;
@@ -32,14 +33,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // This key must match the extra name NotificationService uses when it sends the object.
-        NotificationObject notificationObject = (NotificationObject) intent.getSerializableExtra("NotificationObject");
+        NotificationObject notificationObject = (NotificationObject) intent.getSerializableExtra(Constant.NOTIFICATION_OBJECT);
 
         if (notificationObject == null || TextUtils.isEmpty(notificationObject.getPack())) {
             return;
         }
         // Only packages stored under "PACKAGE" trigger a flash. A missing or empty set means
         // nothing flashes.
-        Set<String> stringSet = PreferencesManager.getInstance().getListEnableNotification("PACKAGE");
+        Set<String> stringSet = PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY);
 
         if (stringSet == null || stringSet.isEmpty()) {
             return;

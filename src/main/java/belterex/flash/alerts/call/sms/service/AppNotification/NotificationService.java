@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.object.NotificationObject;
 
 /**
@@ -58,8 +59,8 @@ public class NotificationService extends NotificationListenerService {
 
         NotificationObject notificationObject = new NotificationObject(pack, ticker, notificationTitle, notificationText);
 
-        Intent msgrcv = new Intent("AppMsg");
-        msgrcv.putExtra("NotificationObject", notificationObject);
+        Intent msgrcv = new Intent(Constant.APP_MSG);
+        msgrcv.putExtra(Constant.NOTIFICATION_OBJECT, notificationObject);
         // LocalBroadcastManager delivers only to receivers in this process. It uses the
         // application context captured in onCreate.
         LocalBroadcastManager.getInstance(context).sendBroadcast(msgrcv);

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import belterex.flash.alerts.call.sms.common.AppBean;
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.common.LogHelper;
 import belterex.flash.alerts.call.sms.controller.CameraManagerM;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
@@ -77,7 +78,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
             case TelephonyManager.CALL_STATE_RINGING:
                 // With the "CALL" preference off, this returns before "STOP" is set, so no
                 // flashing starts. The 60-second reset is still posted.
-                boolean value = PreferencesManager.getInstance().getBoolean("CALL");
+                boolean value = PreferencesManager.getInstance().getBoolean(Constant.CALL);
                 if (!value) {
                     return;
                 }

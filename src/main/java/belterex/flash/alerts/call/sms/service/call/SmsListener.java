@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import belterex.flash.alerts.call.sms.common.AppBean;
+import belterex.flash.alerts.call.sms.common.Constant;
 import belterex.flash.alerts.call.sms.controller.CameraManagerM;
 import belterex.flash.alerts.call.sms.controller.PreferencesManager;
 
@@ -21,7 +22,7 @@ public class SmsListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean value = PreferencesManager.getInstance().getBoolean("SMS");
+        boolean value = PreferencesManager.getInstance().getBoolean(Constant.SMS);
         if (!value) {
             return;
         }
