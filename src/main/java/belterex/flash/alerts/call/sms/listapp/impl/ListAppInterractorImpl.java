@@ -62,9 +62,6 @@ public class ListAppInterractorImpl implements IListAppInteractor,  LoaderManage
 
     @Override
     public void onLoadFinished(Loader<ArrayList<AppModel>> loader, ArrayList<AppModel> data) {
-        if (mListAppModel == null) {
-            mListAppModel = new ArrayList<>();
-        }
         mListAppModel = data;
         // The saved set is read at delivery time, so it reflects the last save.
         listener.onFinished(mListAppModel, PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY));

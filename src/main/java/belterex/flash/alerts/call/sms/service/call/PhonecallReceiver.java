@@ -78,8 +78,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
             case TelephonyManager.CALL_STATE_RINGING:
                 // With the "CALL" preference off, this returns before "STOP" is set, so no
                 // flashing starts. The 60-second reset is still posted.
-                boolean value = PreferencesManager.getInstance().getBoolean(Constant.CALL);
-                if (!value) {
+                if (!PreferencesManager.getInstance().getBoolean(Constant.CALL)) {
                     return;
                 }
                 // "STOP" must be true before the thread starts, or the loop would exit on its

@@ -22,8 +22,7 @@ public class SmsListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean value = PreferencesManager.getInstance().getBoolean(Constant.SMS);
-        if (!value) {
+        if (!PreferencesManager.getInstance().getBoolean(Constant.SMS)) {
             return;
         }
         // This is reset before the timer and thread are set up, so a new message starts its run
