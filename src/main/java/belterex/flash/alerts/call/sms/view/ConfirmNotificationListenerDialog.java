@@ -13,12 +13,12 @@ import belterex.flash.alerts.call.sms.R;
  * showDialog uses the activity from the most recent call.
  */
 public class ConfirmNotificationListenerDialog {
-    private final static ConfirmNotificationListenerDialog mConfirmPremissionDialog = new ConfirmNotificationListenerDialog();
+    private final static ConfirmNotificationListenerDialog mConfirmNotificationListenerDialog = new ConfirmNotificationListenerDialog();
 
     public static ConfirmNotificationListenerDialog getInstance(Activity activity) {
         mActivity = activity;
         mBuilder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        return mConfirmPremissionDialog;
+        return mConfirmNotificationListenerDialog;
     }
 
     private static Activity mActivity;

@@ -20,14 +20,14 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
 
     private static final int STEP = 10;
     private int mTimes;
-    private SeekBar barHeightSeekBar;
+    private SeekBar timeSeekBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog);
         initView();
-        barHeightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -77,11 +77,11 @@ public class DialogSettingTime extends Dialog implements View.OnClickListener {
 
     private void initView() {
         findViewById(R.id.tv_save).setOnClickListener(this);
-        barHeightSeekBar = findViewById(R.id.seekBar);
+        timeSeekBar = findViewById(R.id.seekBar);
         // The default is 10 when nothing is stored. This runs before the listener is attached, so
         // the stored value is not snapped; mTimes starts at it, so saving without a move keeps it.
         mTimes = PreferencesManager.getInstance().getInt(Constant.PROGRESSBAR, 10);
-        barHeightSeekBar.setProgress(mTimes);
+        timeSeekBar.setProgress(mTimes);
         TextView view = findViewById(R.id.textView2);
         view.setText(getTimeFromInt(mTimes));
 

@@ -121,12 +121,12 @@ public class AppListAdapter extends BaseAdapter {
         }
 
         AppModel item = getItem(position);
-        boolean itemExited = isAppEnabled(item);
+        boolean itemEnabled = isAppEnabled(item);
 
         Switch swtEnable = view.findViewById(R.id.swtEnable);
-        swtEnable.setChecked(!itemExited);
+        swtEnable.setChecked(!itemEnabled);
 
-        if (!itemExited) {
+        if (!itemEnabled) {
             mAppPackages.add(item.getAppPackage());
         } else {
             mAppPackages.remove(item.getAppPackage());

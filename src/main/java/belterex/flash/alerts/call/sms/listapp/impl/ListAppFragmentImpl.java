@@ -43,7 +43,7 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
     /**
      * Presenter instance handles all of the logic of this View.
      */
-    private ListAppPresenterImpl mAppsGridPresenterImpl;
+    private ListAppPresenterImpl mListAppPresenterImpl;
 
     /**
      * The instance of Adapter.
@@ -55,20 +55,20 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         mContainView=inflater.inflate(R.layout.fragment_list_app,container,false);
-        // initView must run before setupGirdAppsPresenter. The presenter's onCreate calls
+        // initView must run before setupListAppPresenter. The presenter's onCreate calls
         // showProgress, which uses mProgressBar and mListViewApp.
         initView();
-        setupGirdAppsPresenter();
+        setupListAppPresenter();
         return mContainView;
     }
     /**
-     * Initiate grid presenter instance and forward request to it.
+     * Initiate list presenter instance and forward request to it.
      */
-    private void setupGirdAppsPresenter() {
+    private void setupListAppPresenter() {
         // The fragment is passed twice: once as the view the presenter drives, and once as the
         // Fragment whose loader manager starts the app loader.
-        mAppsGridPresenterImpl = new ListAppPresenterImpl(this,this);
-        mAppsGridPresenterImpl.onCreate();
+        mListAppPresenterImpl = new ListAppPresenterImpl(this,this);
+        mListAppPresenterImpl.onCreate();
     }
 
     /**
@@ -79,7 +79,7 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
         super.onDestroy();
         // Clears the presenter's view reference so a load that finishes after this no longer
         // updates the fragment.
-        mAppsGridPresenterImpl.onDestroy();
+        mListAppPresenterImpl.onDestroy();
     }
 
     /**
@@ -152,7 +152,7 @@ public class ListAppFragmentImpl extends Fragment implements IListAppView, Adapt
                 // Saves the packages enabled in the adapter, then closes the screen. While the list
                 // still loads there is no adapter yet and nothing to save.
                 if (mAdapter != null)
-                    mAppsGridPresenterImpl.onSavePackages(mAdapter.getPackagesEnable());
+                    mListAppPresenterImpl.onSavePackages(mAdapter.getPackagesEnable());
                 getActivity().finish();
             }
         }

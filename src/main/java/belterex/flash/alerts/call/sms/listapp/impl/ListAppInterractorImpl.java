@@ -34,12 +34,12 @@ public class ListAppInterractorImpl implements IListAppInteractor,  LoaderManage
     /**
      * Constructor use to create instance of {@link IListAppInteractor}.
      *
-     * @param context the {@link android.support.v4.app.Fragment} whose loader manager is used
+     * @param fragment the {@link android.support.v4.app.Fragment} whose loader manager is used
      */
-    public ListAppInterractorImpl(Fragment context) {
+    public ListAppInterractorImpl(Fragment fragment) {
         // Loading starts here. initLoader with id 0 reuses an existing loader with that id instead
         // of creating a new one.
-        context.getLoaderManager().initLoader(0, null, this);
+        fragment.getLoaderManager().initLoader(0, null, this);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ListAppPresenterImpl implements IListAppPresenter, IListAppInteract
     /**
      * {@link IListAppView} object.
      */
-    private IListAppView mIMainView;
+    private IListAppView mListAppView;
 
     /**
      * {@link ListAppInterractorImpl} object to load the applications.
@@ -28,12 +28,12 @@ public class ListAppPresenterImpl implements IListAppPresenter, IListAppInteract
     /**
      * Constructor use to create instance of {@link ListAppPresenterImpl}.
      *
-     * @param mIMainView view showing the list of applications
+     * @param mListAppView view showing the list of applications
      * @param fragment fragment used to start the loader
      */
-    public ListAppPresenterImpl(IListAppView mIMainView,Fragment fragment) {
+    public ListAppPresenterImpl(IListAppView mListAppView,Fragment fragment) {
 
-        this.mIMainView = mIMainView;
+        this.mListAppView = mListAppView;
         // Constructing the interactor already starts the app loader.
         this.mAppsInterractor = new ListAppInterractorImpl(fragment);
     }
@@ -41,9 +41,9 @@ public class ListAppPresenterImpl implements IListAppPresenter, IListAppInteract
     @Override
     public void onCreate() {
 
-        if (mIMainView != null) {
+        if (mListAppView != null) {
             //show progress
-            mIMainView.showProgress();
+            mListAppView.showProgress();
         }
         //register to receive the loaded data
         mAppsInterractor.findItems(this);
@@ -56,7 +56,7 @@ public class ListAppPresenterImpl implements IListAppPresenter, IListAppInteract
     public void onDestroy() {
 
         // After this, onFinished results are ignored.
-        this.mIMainView = null;
+        this.mListAppView = null;
     }
 
     @Override
@@ -67,10 +67,10 @@ public class ListAppPresenterImpl implements IListAppPresenter, IListAppInteract
     @Override
     public void onFinished(ArrayList items, Set<String> listEnabled) {
         // if view create and not destroy then show data in view
-        if (mIMainView != null) {
+        if (mListAppView != null) {
             // Items are set before hideProgress, so the list is filled when it becomes visible.
-            mIMainView.setItems(items, listEnabled);
-            mIMainView.hideProgress();
+            mListAppView.setItems(items, listEnabled);
+            mListAppView.hideProgress();
         }
     }
 }

@@ -253,26 +253,26 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         // Without a network connection the activity finishes at once, with no dialog.
         if (Common.isNetworkConnected(this.getApplication()))
         {
-            ArrayList<MoreAppEntity> listApp = new ArrayList<>();
-            ArrayList<MoreAppEntity> listApps = new ArrayList<>() ;
+            ArrayList<MoreAppEntity> notInstalledApps = new ArrayList<>();
+            ArrayList<MoreAppEntity> suggestedApps = new ArrayList<>() ;
 
             /**
              * add more app into list
              */
-            listApps.add(new MoreAppEntity("capture.png", "screenshot.capturescreen.chupmanhinh", getString(R.string.label_description_screen_shot),getString(R.string.label_screen_shot)));
+            suggestedApps.add(new MoreAppEntity("capture.png", "screenshot.capturescreen.chupmanhinh", getString(R.string.label_description_screen_shot),getString(R.string.label_screen_shot)));
             // Keeps only suggested apps that are not installed yet.
-            for (int i = 0; i < listApps.size(); i++) {
-                MoreAppEntity moreAppEntity = listApps.get(i);
+            for (int i = 0; i < suggestedApps.size(); i++) {
+                MoreAppEntity moreAppEntity = suggestedApps.get(i);
                 if (!Common.isPackageInstalled(moreAppEntity.getPkage(), this)) {
-                    listApp.add(moreAppEntity);
+                    notInstalledApps.add(moreAppEntity);
                 }
             }
-            if (listApp.size() != 0)
+            if (notInstalledApps.size() != 0)
             {
                 // Shuffling and then taking the first entry picks one candidate at random. With
                 // one candidate, that one is shown.
-                Collections.shuffle(listApp);
-                initToeicDialog(listApp.get(0));
+                Collections.shuffle(notInstalledApps);
+                initMoreAppDialog(notInstalledApps.get(0));
                 return;
             }
 
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements IMainView,
         this.finish();
     }
 
-    private void initToeicDialog(final MoreAppEntity moreAppEntity) {
+    private void initMoreAppDialog(final MoreAppEntity moreAppEntity) {
         quitDialog = new Dialog(this);
         quitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         quitDialog.setContentView(R.layout.dialog_show_layout);

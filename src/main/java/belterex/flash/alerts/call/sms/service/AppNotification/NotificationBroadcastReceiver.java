@@ -40,15 +40,15 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
         // Only packages stored under "PACKAGE" trigger a flash. A missing or empty set means
         // nothing flashes.
-        Set<String> stringSet = PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY);
+        Set<String> enabledPackages = PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY);
 
-        if (stringSet == null || stringSet.isEmpty()) {
+        if (enabledPackages == null || enabledPackages.isEmpty()) {
             return;
         }
         // A set holds no duplicates, so one notification starts at most one flashing run.
-        for (String string : stringSet) {
-            if (!TextUtils.isEmpty(notificationObject.getPack()) && !TextUtils.isEmpty(string)
-                    && string.equals(notificationObject.getPack())) {
+        for (String enabledPackage : enabledPackages) {
+            if (!TextUtils.isEmpty(notificationObject.getPack()) && !TextUtils.isEmpty(enabledPackage)
+                    && enabledPackage.equals(notificationObject.getPack())) {
                 handleFlashLight();
             }
         }

@@ -70,13 +70,13 @@ public class AppsLoader extends AsyncTaskLoader<ArrayList<AppModel>> {
         }
 
         // Keeps only launchable apps and loads their labels here, off the main thread.
-        ArrayList<AppModel> laucherApps = getLaunchAppList(installedApps);
-        if (laucherApps.isEmpty()) {
+        ArrayList<AppModel> launcherApps = getLaunchAppList(installedApps);
+        if (launcherApps.isEmpty()) {
             return new ArrayList<>();
         }
 
-        Collections.sort(laucherApps, ALPHA_COMPARATOR);
-        return laucherApps;
+        Collections.sort(launcherApps, ALPHA_COMPARATOR);
+        return launcherApps;
     }
 
     @Override
@@ -128,10 +128,10 @@ public class AppsLoader extends AsyncTaskLoader<ArrayList<AppModel>> {
                 continue;
             }
 
-            AppModel myApps = new AppModel(mContext, appInfos.get(i));
-            myApps.loadLabel(mContext);
+            AppModel appModel = new AppModel(mContext, appInfos.get(i));
+            appModel.loadLabel(mContext);
 
-            list.add(myApps);
+            list.add(appModel);
         }
 
         return list;
